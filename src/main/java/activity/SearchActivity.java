@@ -136,7 +136,7 @@ public class SearchActivity extends AppCompatActivity {
 
 					final Intent intent = new Intent(SearchActivity.this, VideoViewActivity.class);
 					intent.putExtra("path", path);
-					intent.putExtra("duration", videoCursur.getString(videoCursur.getColumnIndex("length")));
+					intent.putExtra("duration", videoCursur.getLong(videoCursur.getColumnIndex("length")));
 					startActivity(intent);
 				}
 			}));

@@ -73,7 +73,7 @@ public class SettingsActivity extends AppCompatActivity {
 	 * Kept in the same order as the copies in SearchActivity and VideoList, because all of them
 	 * index it with the one stored value.
 	 */
-	Integer[] colors = {R.color.royal_blue, R.color.light_blue, R.color.sky_blue, R.color.blue,
+	public Integer[] colors = {R.color.royal_blue, R.color.light_blue, R.color.sky_blue, R.color.blue,
 			R.color.royal_green, R.color.forest_green, R.color.light_green, R.color.green,
 			R.color.lime, R.color.brown, R.color.dark_brown, R.color.indigo,R.color.purple,
 			R.color.deep_purple, R.color.light_pink, R.color.pink, R.color.royal_pink,

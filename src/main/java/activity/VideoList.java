@@ -85,7 +85,7 @@ public class VideoList extends AppCompatActivity {
 				String path = videoCursur.getString(videoCursur.getColumnIndex("path"));
 				final Intent intent=new Intent(VideoList.this,VideoViewActivity.class);
 				intent.putExtra("path", path);
-				intent.putExtra("duration",videoCursur.getString(videoCursur.getColumnIndex("length")));
+				intent.putExtra("duration",videoCursur.getLong(videoCursur.getColumnIndex("length")));
 				startActivity(intent);
 
 			}

@@ -45,6 +45,7 @@ public class VideoViewActivity extends AppCompatActivity {
     SeekBar bar;
     SeekBar brightBar;
     TextView complete;
+    TextView left;
     RelativeLayout controller;
     float currentVolume;
     LinearLayout detail;
@@ -206,6 +207,14 @@ public class VideoViewActivity extends AppCompatActivity {
                             new String[]{Manifest.permission.WRITE_SETTINGS}, 0);
                 }
         }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The write-settings screen opened by requestPermission answers here, not in
+        // onRequestPermissionsResult, so its result goes through the same check.
+        onRequestPermissionsResult(requestCode, new String[0], new int[0]);
     }
 
     private void playVideo() {
@@ -460,7 +469,7 @@ public class VideoViewActivity extends AppCompatActivity {
      * Turns milliseconds into HH:MM:SS, e.g. 3725000 becomes "01:02:05". Hours wrap at 24, and
      * fractions of a second are dropped.
      */
-    String duration(long t) {
+    public static String duration(long t) {
         long v = t / 1000;
         int seconds = (int) (v % 60);
         int minutes = (int) ((v / 60) % 60);
