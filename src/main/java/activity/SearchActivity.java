@@ -33,6 +33,8 @@ public class SearchActivity extends AppCompatActivity {
 	SharedPreferences sharedPreferences;
 	ImageView toolBack;
 	Toolbar bar;
+	DatabaseHelper helper;
+	Cursor videoCursur;
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -107,9 +109,19 @@ public class SearchActivity extends AppCompatActivity {
 		toolBack.setBackgroundColor(getResources().getColor(colors[sharedPreferences.getInt("color", 0)]));
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Only a SEARCH launch opens the database.
+		if (helper != null) {
+			videoCursur.close();
+			helper.close();
+		}
+	}
+
 	public void search(String query) {
 
-		DatabaseHelper helper = new DatabaseHelper(this);
+		helper = new DatabaseHelper(this);
 		helper.open();
 		getSupportActionBar().setTitle("Search for '" + query + "'");
 		SearchRecentSuggestions suggestions = new SearchRecentSuggestions(this,
@@ -118,7 +130,7 @@ public class SearchActivity extends AppCompatActivity {
 		// too.
 		suggestions.saveRecentQuery(query, null);
 
-		final Cursor videoCursur = helper.getSearchResult(query);
+		videoCursur = helper.getSearchResult(query);
 
 		// The cursor stays open for the adapter and the click handler, which move it to the tapped
 		// row. The result must have "path" and "length" columns.

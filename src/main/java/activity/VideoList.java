@@ -37,6 +37,8 @@ public class VideoList extends AppCompatActivity {
 	Toolbar bar;
 	SharedPreferences sharedPreferences;
 	ImageView toolBack;
+	DatabaseHelper helper;
+	Cursor videoCursur;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -65,14 +67,14 @@ public class VideoList extends AppCompatActivity {
 			getWindow().setFlags(67108864, 67108864);
 		}
 
-		DatabaseHelper helper = new DatabaseHelper(VideoList.this);
+		helper = new DatabaseHelper(VideoList.this);
 		helper.open();
 		RecyclerView videoList = (RecyclerView) findViewById(R.id.videoList);
 		String bucket = getIntent().getStringExtra("Folder");
 		getSupportActionBar().setTitle(bucket);
 		// This cursor is shared with the click handler below. The result must have "path" and
 		// "length" columns.
-		final Cursor videoCursur = helper.getBucketVideo(bucket);
+		videoCursur = helper.getBucketVideo(bucket);
 
 		videoList.setHasFixedSize(true);
 		videoList.setLayoutManager(new LinearLayoutManager(VideoList.this));
@@ -122,6 +124,13 @@ public class VideoList extends AppCompatActivity {
 		super.onResume();
 		// Picks up a colour changed in SettingsActivity while this screen was in the background.
 		toolBack.setBackgroundColor(getResources().getColor(colors[sharedPreferences.getInt("color", 0)]));
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		videoCursur.close();
+		helper.close();
 	}
 
 	public boolean onCreateOptionsMenu(Menu menu) {

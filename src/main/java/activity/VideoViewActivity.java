@@ -1,6 +1,5 @@
 package activity;
 
-import android.Manifest;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.ActionBar;
@@ -16,7 +15,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
 import android.support.annotation.NonNull;
-import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -203,8 +201,7 @@ public class VideoViewActivity extends AppCompatActivity {
                 } else {
                     Toast.makeText(this, "Allow permissions to continue",
                             Toast.LENGTH_SHORT).show();
-                    ActivityCompat.requestPermissions(this,
-                            new String[]{Manifest.permission.WRITE_SETTINGS}, 0);
+                    requestPermission();
                 }
         }
     }
@@ -245,22 +242,22 @@ public class VideoViewActivity extends AppCompatActivity {
         final Uri uri = Uri.parse(path);
         // Both views play the same URI. videoView1 is the reference for position, duration and
         // playing state, and every seek, pause and start is applied to both to keep them in step.
-        Thread view1 = new Thread(new Runnable() {
+        Runnable view1 = new Runnable() {
             @Override
             public void run() {
                 videoView1.setVideoURI(uri);
                 videoView1.start();
             }
-        });
-        Thread view2 = new Thread(new Runnable() {
+        };
+        Runnable view2 = new Runnable() {
             @Override
             public void run() {
                 videoView2.setVideoURI(uri);
                 videoView2.start();
             }
-        });
-        view1.start();
-        view2.start();
+        };
+        runOnUiThread(view1);
+        runOnUiThread(view2);
 
         handler.postDelayed(update, 1000);
         videoView1.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -544,6 +541,10 @@ public class VideoViewActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // handler is only set once playVideo has run.
+        if (handler != null) {
+            handler.removeCallbacks(update);
+        }
         // Cleared so that a destroyed session's position is not restored.
         length = 0;
     }

@@ -40,13 +40,10 @@ public class VideoViewActivityTest {
 				new Intent(context, VideoViewActivity.class).putExtra("path", PATH).putExtra("duration", 60000L));
 	}
 
-	/** The views are started on threads of the player's own; waits for both to be playing. */
-	static void awaitPlaying(Activity activity) throws InterruptedException {
+	/** Both views are started on the UI thread, so they play as soon as playVideo returns. */
+	static void assertPlaying(Activity activity) {
 		for (int id : new int[]{R.id.videoView1, R.id.videoView2}) {
 			ShadowVideoView video = shadowOf((VideoView) activity.findViewById(id));
-			for (int i = 0; i < 100 && video.getCurrentVideoState() != ShadowVideoView.START; i++) {
-				Thread.sleep(20);
-			}
 			assertEquals(PATH, video.getVideoURIString());
 			assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
 		}
@@ -61,10 +58,10 @@ public class VideoViewActivityTest {
 	}
 
 	@Test
-	public void playsBothViewsAndDrivesTheControls() throws InterruptedException {
+	public void playsBothViewsAndDrivesTheControls() {
 		ActivityController<VideoViewActivity> controller = player().setup();
 		VideoViewActivity activity = controller.get();
-		awaitPlaying(activity);
+		assertPlaying(activity);
 		VideoView left = (VideoView) activity.findViewById(R.id.videoView1);
 		VideoView right = (VideoView) activity.findViewById(R.id.videoView2);
 
@@ -104,10 +101,15 @@ public class VideoViewActivityTest {
 		controller.resume();
 		assertEquals(5000, left.getCurrentPosition());
 		assertEquals(5000, right.getCurrentPosition());
+
+		// Once the player is destroyed the update stops ticking.
+		controller.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+		assertEquals(4, activity.controllerTimeOut);
 	}
 
 	@Test
-	public void playsOnceWritingSettingsIsAllowedOnTheSettingsScreen() throws InterruptedException {
+	public void playsOnceWritingSettingsIsAllowedOnTheSettingsScreen() {
 		AppOpsManager appOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
 		shadowOf(appOps).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), context.getPackageName(), AppOpsManager.MODE_ERRORED);
 		VideoViewActivity activity = player().setup().get();
@@ -115,8 +117,14 @@ public class VideoViewActivityTest {
 		assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, asked.getAction());
 		assertNull(shadowOf((VideoView) activity.findViewById(R.id.videoView1)).getVideoURIString());
 
+		// Refused: the write-settings screen is opened again.
+		shadowOf(activity).receiveResult(asked, Activity.RESULT_CANCELED, null);
+		asked = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, asked.getAction());
+		assertNull(shadowOf((VideoView) activity.findViewById(R.id.videoView1)).getVideoURIString());
+
 		shadowOf(appOps).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), context.getPackageName(), AppOpsManager.MODE_ALLOWED);
 		shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, null);
-		awaitPlaying(activity);
+		assertPlaying(activity);
 	}
 }
