@@ -4,6 +4,7 @@ import adapter.DatabaseHelper;
 import adapter.RecentSearchProvider;
 import adapter.VideoListAdapter;
 
+import android.app.SearchManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -16,6 +17,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -39,10 +41,10 @@ public class SearchActivity extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		getWindow().getDecorView().setSystemUiVisibility(1280);
+		getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 		setContentView(R.layout.activity_search);
 
-		sharedPreferences = getSharedPreferences("COLOR", 0);
+		sharedPreferences = getSharedPreferences("COLOR", MODE_PRIVATE);
 
 		toolBack=(ImageView)findViewById(R.id.toolBack);
 		// The stored "color" value is an index into colors, with 0 as the default. The array is a
@@ -62,15 +64,15 @@ public class SearchActivity extends AppCompatActivity {
 		});
 
 
-		if (Build.VERSION.SDK_INT == 19) {
-			getWindow().setFlags(67108864, 67108864);
+		if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
+			getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		}
 
 		Intent intent = getIntent();
 		// Any launch other than a SEARCH intent closes the activity. finish() does not return
 		// early, so the ad setup below still runs.
-		if ("android.intent.action.SEARCH".equals(intent.getAction())) {
-			search(intent.getStringExtra("query"));
+		if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
+			search(intent.getStringExtra(SearchManager.QUERY));
 		} else {
 			finish();
 		}
@@ -125,7 +127,7 @@ public class SearchActivity extends AppCompatActivity {
 		helper.open();
 		getSupportActionBar().setTitle("Search for '" + query + "'");
 		SearchRecentSuggestions suggestions = new SearchRecentSuggestions(this,
-				RecentSearchProvider.AUTHORITY, 1);
+				RecentSearchProvider.AUTHORITY, RecentSearchProvider.DATABASE_MODE_QUERIES);
 		// The query is saved before the lookup, so queries with no results are kept as suggestions
 		// too.
 		suggestions.saveRecentQuery(query, null);

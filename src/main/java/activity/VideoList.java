@@ -21,6 +21,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -43,11 +44,11 @@ public class VideoList extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		getWindow().getDecorView().setSystemUiVisibility(1280);
+		getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 		setContentView(R.layout.activity_video_list);
 
 
-		sharedPreferences = getSharedPreferences("COLOR", 0);
+		sharedPreferences = getSharedPreferences("COLOR", MODE_PRIVATE);
 		toolBack=(ImageView)findViewById(R.id.toolBack);
 		// The stored index selects from colors, defaulting to 0. The field initialiser runs before
 		// onCreate.
@@ -63,8 +64,8 @@ public class VideoList extends AppCompatActivity {
 			}
 		});
 
-		if (Build.VERSION.SDK_INT == 19) {
-			getWindow().setFlags(67108864, 67108864);
+		if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
+			getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		}
 
 		helper = new DatabaseHelper(VideoList.this);
@@ -143,7 +144,7 @@ public class VideoList extends AppCompatActivity {
 				(SearchManager) getSystemService(Context.SEARCH_SERVICE))
 				.getSearchableInfo(getComponentName()));
 		// setElevation exists only from API 21, so older devices skip it.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			searchView.setElevation(3.0f);
 		}
 		return true;

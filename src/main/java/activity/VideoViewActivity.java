@@ -331,7 +331,7 @@ public class VideoViewActivity extends AppCompatActivity {
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                 // Writing the system brightness needs WRITE_SETTINGS, which is why onCreate checks
                 // canWrite before playVideo.
-                android.provider.Settings.System.putInt(getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS, i);
+                Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, i);
                 brightBar.setVisibility(View.VISIBLE);
                 detail.setVisibility(View.VISIBLE);
                 brightTimeOut = 1;
