@@ -39,8 +39,6 @@ public class SettingsActivity extends AppCompatActivity {
 
 		toolBack = (ImageView) findViewById(R.id.toolBack);
 		toolBack.setBackgroundColor(getResources().getColor(colors[sharedPreferences.getInt("color", 0)]));
-		// A final local for the same view, so the anonymous listener can capture it.
-		final ImageView toolBack = (ImageView) findViewById(R.id.toolBack);
 
 		GridView gridView = (GridView) findViewById(R.id.colorss);
 		gridView.setAdapter(new ColorAdapter(this));

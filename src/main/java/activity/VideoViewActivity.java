@@ -79,7 +79,6 @@ public class VideoViewActivity extends AppCompatActivity {
             hide();
         }
     };
-    private VideoViewActivity videoViewActivity;
     RelativeLayout mainContent;
 
     /**
@@ -102,22 +101,19 @@ public class VideoViewActivity extends AppCompatActivity {
             } else
                 controller.setVisibility(View.INVISIBLE);
             if (brightTimeOut > 0) {
-                videoViewActivity = VideoViewActivity.this;
-                videoViewActivity.brightTimeOut--;
+                brightTimeOut--;
                 brightBar.setVisibility(View.VISIBLE);
             } else
                 brightBar.setVisibility(View.INVISIBLE);
 
             if (volumeTimeOut > 0) {
-                videoViewActivity = VideoViewActivity.this;
-                videoViewActivity.volumeTimeOut--;
+                volumeTimeOut--;
                 volumeBar.setVisibility(View.VISIBLE);
             } else
                 volumeBar.setVisibility(View.INVISIBLE);
 
             if (detailTimeOut > 0) {
-                videoViewActivity = VideoViewActivity.this;
-                videoViewActivity.detailTimeOut--;
+                detailTimeOut--;
                 detail.setVisibility(View.VISIBLE);
             } else
                 detail.setVisibility(View.INVISIBLE);
