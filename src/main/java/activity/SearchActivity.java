@@ -36,7 +36,7 @@ public class SearchActivity extends AppCompatActivity {
 	ImageView toolBack;
 	Toolbar bar;
 	DatabaseHelper helper;
-	Cursor videoCursur;
+	Cursor videoCursor;
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -116,7 +116,7 @@ public class SearchActivity extends AppCompatActivity {
 		super.onDestroy();
 		// Only a SEARCH launch opens the database.
 		if (helper != null) {
-			videoCursur.close();
+			videoCursor.close();
 			helper.close();
 		}
 	}
@@ -132,25 +132,25 @@ public class SearchActivity extends AppCompatActivity {
 		// too.
 		suggestions.saveRecentQuery(query, null);
 
-		videoCursur = helper.getSearchResult(query);
+		videoCursor = helper.getSearchResult(query);
 
 		// The cursor stays open for the adapter and the click handler, which move it to the tapped
 		// row. The result must have "path" and "length" columns.
-		if (videoCursur.getCount() > 0) {
+		if (videoCursor.getCount() > 0) {
 
 			RecyclerView videoList = (RecyclerView) findViewById(R.id.resultList);
 			videoList.setHasFixedSize(true);
 			videoList.setLayoutManager(new LinearLayoutManager(this));
 			videoList.setItemAnimator(new DefaultItemAnimator());
-			videoList.setAdapter(new VideoListAdapter(this, videoCursur, new VideoListAdapter.OnClick() {
+			videoList.setAdapter(new VideoListAdapter(this, videoCursor, new VideoListAdapter.OnClick() {
 				@Override
 				public void onItemClick(int position) {
-					videoCursur.moveToPosition(position);
-					String path = videoCursur.getString(videoCursur.getColumnIndex("path"));
+					videoCursor.moveToPosition(position);
+					String path = videoCursor.getString(videoCursor.getColumnIndex("path"));
 
 					final Intent intent = new Intent(SearchActivity.this, VideoViewActivity.class);
 					intent.putExtra("path", path);
-					intent.putExtra("duration", videoCursur.getLong(videoCursur.getColumnIndex("length")));
+					intent.putExtra("duration", videoCursor.getLong(videoCursor.getColumnIndex("length")));
 					startActivity(intent);
 				}
 			}));

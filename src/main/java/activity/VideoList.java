@@ -39,7 +39,7 @@ public class VideoList extends AppCompatActivity {
 	SharedPreferences sharedPreferences;
 	ImageView toolBack;
 	DatabaseHelper helper;
-	Cursor videoCursur;
+	Cursor videoCursor;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -75,20 +75,20 @@ public class VideoList extends AppCompatActivity {
 		getSupportActionBar().setTitle(bucket);
 		// This cursor is shared with the click handler below. The result must have "path" and
 		// "length" columns.
-		videoCursur = helper.getBucketVideo(bucket);
+		videoCursor = helper.getBucketVideo(bucket);
 
 		videoList.setHasFixedSize(true);
 		videoList.setLayoutManager(new LinearLayoutManager(VideoList.this));
 		videoList.setItemAnimator(new DefaultItemAnimator());
-		videoList.setAdapter(new VideoListAdapter(VideoList.this, videoCursur, new VideoListAdapter.OnClick() {
+		videoList.setAdapter(new VideoListAdapter(VideoList.this, videoCursor, new VideoListAdapter.OnClick() {
 			@Override
 			public void onItemClick(int position) {
 				// Rows follow cursor order, so the adapter position is also the cursor row.
-				videoCursur.moveToPosition(position);
-				String path = videoCursur.getString(videoCursur.getColumnIndex("path"));
+				videoCursor.moveToPosition(position);
+				String path = videoCursor.getString(videoCursor.getColumnIndex("path"));
 				final Intent intent=new Intent(VideoList.this,VideoViewActivity.class);
 				intent.putExtra("path", path);
-				intent.putExtra("duration",videoCursur.getLong(videoCursur.getColumnIndex("length")));
+				intent.putExtra("duration",videoCursor.getLong(videoCursor.getColumnIndex("length")));
 				startActivity(intent);
 
 			}
@@ -130,7 +130,7 @@ public class VideoList extends AppCompatActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		videoCursur.close();
+		videoCursor.close();
 		helper.close();
 	}
 

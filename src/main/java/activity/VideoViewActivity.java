@@ -37,7 +37,7 @@ import framographyapps.vrplayerhd.R;
 
 public class VideoViewActivity extends AppCompatActivity {
     private static final int UI_ANIMATION_DELAY = 300;
-    static int length;
+    static int position;
     static boolean granted;
     AudioManager audioManager;
     SeekBar bar;
@@ -276,10 +276,10 @@ public class VideoViewActivity extends AppCompatActivity {
         });
         bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                if (b) {
-                    videoView1.seekTo(i);
-                    videoView2.seekTo(i);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                if (fromUser) {
+                    videoView1.seekTo(progress);
+                    videoView2.seekTo(progress);
                     complete.setText((duration(videoView1.getCurrentPosition())));
                     left.setText("-" + (duration(videoView1.getDuration() - videoView1.getCurrentPosition())));
                 }
@@ -297,10 +297,10 @@ public class VideoViewActivity extends AppCompatActivity {
         });
         volumeBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Flags of 0 change the music stream volume without showing the system volume
                 // panel.
-                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, i, 0);
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
                 volumeBar.setVisibility(View.VISIBLE);
                 detail.setVisibility(View.VISIBLE);
                 // Setting the timeouts to 1 keeps the bar and the detail overlay visible until the
@@ -308,7 +308,7 @@ public class VideoViewActivity extends AppCompatActivity {
                 volumeTimeOut = 1;
                 detailTimeOut = 1;
                 detailImage.setImageResource(R.drawable.ic_volume);
-                detailText.setText(i + "");
+                detailText.setText(progress + "");
 
             }
 
@@ -324,17 +324,17 @@ public class VideoViewActivity extends AppCompatActivity {
         });
         brightBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Writing the system brightness needs WRITE_SETTINGS, which is why onCreate checks
                 // canWrite before playVideo.
-                Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, i);
+                Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, progress);
                 brightBar.setVisibility(View.VISIBLE);
                 detail.setVisibility(View.VISIBLE);
                 brightTimeOut = 1;
                 detailTimeOut = 1;
                 detailImage.setImageResource(R.drawable.ic_brightness);
                 // The overlay shows brightness scaled down by ten, so 255 reads as 25.
-                detailText.setText(i / 10 + "");
+                detailText.setText(progress / 10 + "");
             }
 
             @Override
@@ -477,9 +477,9 @@ public class VideoViewActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         if (granted) {
-            // length is static, so the position survives this instance and is used by onResume to
+            // position is static, so it survives this instance and is used by onResume to
             // seek both views back to it.
-            length = videoView1.getCurrentPosition();
+            position = videoView1.getCurrentPosition();
             videoView1.pause();
             videoView2.pause();
         }
@@ -489,8 +489,8 @@ public class VideoViewActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         if (granted) {
-            videoView1.seekTo(length);
-            videoView2.seekTo(length);
+            videoView1.seekTo(position);
+            videoView2.seekTo(position);
         }
     }
 
@@ -531,7 +531,7 @@ public class VideoViewActivity extends AppCompatActivity {
         }
         // Cleared so that the next playback starts from the beginning instead of the saved
         // position.
-        length = 0;
+        position = 0;
     }
 
     @Override
@@ -542,7 +542,7 @@ public class VideoViewActivity extends AppCompatActivity {
             handler.removeCallbacks(update);
         }
         // Cleared so that a destroyed session's position is not restored.
-        length = 0;
+        position = 0;
     }
 
     public boolean isAvailable() {
